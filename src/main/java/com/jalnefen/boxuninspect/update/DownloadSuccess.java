@@ -1,0 +1,5 @@
+package com.jalnefen.boxuninspect.update;
+
+public interface DownloadSuccess {
+    void openApkInstall(String path);
+}
