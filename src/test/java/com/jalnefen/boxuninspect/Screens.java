@@ -1,0 +1,46 @@
+package com.jalnefen.boxuninspect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnefen.boxuninspect.model.entity.Me;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: a stored login, typing into a screen, and the screen a screen starts. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Stores a station's profile as a login does, then reloads Me. */
+    static void signIn(String id, String stno, String name, String address) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString(Me.USER_ID, id).putString(Me.USER_NO, stno).putString(Me.USER_NAME, name)
+                .putString(Me.USER_ADDRESS, address).putString(Me.USER_IS_FIRST_LOGIN, "0").commit();
+        Me.info().loadCache();
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the activity that from starts, checks its class and builds it. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
