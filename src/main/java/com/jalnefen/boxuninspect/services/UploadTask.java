@@ -91,7 +91,7 @@ public class UploadTask extends AsyncTask<String, Integer, InspectBaseResponse<S
         InspectBaseResponse<String> ret = new InspectBaseResponse<>();
         ret.setErrcode(-1281);
         if (null == path) return ret;
-        if (isCompress){
+        if (isCompress && new File(path).exists()){
             path = PhotoOptionMenus.pictureCompress(path, MAX);
         }
         File file = new File(path);
@@ -139,7 +139,7 @@ public class UploadTask extends AsyncTask<String, Integer, InspectBaseResponse<S
      * @param progress 当前进度
      */
     public void onProgress(int progress) {
-        if (progress - preProgress == 1) {
+        if (progress - preProgress >= 1) {
             preProgress = progress;
             publishProgress(progress);
         }
