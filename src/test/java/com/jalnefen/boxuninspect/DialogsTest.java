@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +15,6 @@ import com.jalnefen.boxuninspect.dialog.LoadDlg;
 import com.jalnefen.boxuninspect.dialog.WalletPasswordSettingDlg;
 import com.jalnefen.boxuninspect.dialog.WalletPasswordSubmitDlg;
 import com.jalnefen.boxuninspect.dialog.WalletRePasswordDlg;
-import com.jalnefen.boxuninspect.model.entity.Me;
 import com.jalnefen.boxuninspect.view.activity.SettingActivity;
 
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,9 +36,7 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .edit().putString(Me.USER_ID, "1001").commit();
-        Me.info().loadCache();
+        Screens.signIn("1001");
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 

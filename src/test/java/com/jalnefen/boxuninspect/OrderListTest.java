@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.jalnefen.boxuninspect.index.MainActivity;
-import com.jalnefen.boxuninspect.model.entity.Me;
 import com.jalnefen.boxuninspect.view.activity.NewOrderActivity;
 import com.jalnefen.boxuninspect.view.activity.OfflineInfoDetailActivity;
 import com.jalnefen.boxuninspect.view.fragment.AllOrderFragment;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,9 +48,7 @@ public class OrderListTest {
     }
 
     static void login(String stationId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString(Me.USER_ID, stationId).commit();
-        Me.info().loadCache();
+        Screens.signIn(stationId);
     }
 
     /** Main screen, tap on the order row, then the activity it starts. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnefen.boxuninspect.index.MainActivity;
-import com.jalnefen.boxuninspect.model.entity.Me;
 import com.jalnefen.boxuninspect.view.activity.DepositActivity;
 import com.jalnefen.boxuninspect.view.activity.DepositDetailActivity;
 import com.jalnefen.boxuninspect.view.activity.DetailActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,14 +44,8 @@ public class RecordsTest {
             server.close();
     }
 
-    private static void login(String id) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(Me.USER_ID, id).commit();
-        Me.info().loadCache();
-    }
-
     private static MainActivity main(String id) {
-        login(id);
+        Screens.signIn(id);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView account = main.findViewById(R.id.tv_ali_pay_account);
         Wait.until(() -> account.getText().length() > 0);
@@ -125,7 +116,7 @@ public class RecordsTest {
 
     @Test
     public void pullUpAppendsUntilTotalAndPullDownPastThresholdRefreshes() {
-        login("1001");
+        Screens.signIn("1001");
         Activity detail = Robolectric.buildActivity(DetailActivity.class).setup().get();
         rows(detail, 20);
         pullUpAtEnd(detail);
@@ -151,7 +142,7 @@ public class RecordsTest {
 
     @Test
     public void stationWithoutRecordsShowsEmptyTitle() {
-        login("1002");
+        Screens.signIn("1002");
         Activity detail = Robolectric.buildActivity(DetailActivity.class).setup().get();
         String title = detail.getString(R.string.list_empty_title);
         Wait.until(() -> emptyMsg(detail) != null && title.contentEquals(emptyMsg(detail).getText()));
@@ -162,7 +153,7 @@ public class RecordsTest {
     public void errorsShowMessageRetryAndKeepThePage() {
         server.close();
         server = null;
-        login("1001");
+        Screens.signIn("1001");
         Activity detail = Robolectric.buildActivity(DetailActivity.class).setup().get();
         Wait.until(() -> emptyMsg(detail) != null && "无法连接服务器".contentEquals(emptyMsg(detail).getText()));
         assertTrue(emptyMsg(detail).isShown());

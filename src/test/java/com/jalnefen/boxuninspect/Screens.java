@@ -15,9 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: a stored login, typing into a screen, and the screen a screen starts. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
+    }
+
+    /** Stores a station's user id as a login does, then reloads Me. */
+    public static void signIn(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString(Me.USER_ID, id).commit();
+        Me.info().loadCache();
     }
 
     /** Stores a station's profile as a login does, then reloads Me. */

@@ -3,19 +3,16 @@ package com.jalnefen.boxuninspect;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.jalnefen.boxuninspect.index.MainActivity;
-import com.jalnefen.boxuninspect.model.entity.Me;
 import com.jalnefen.boxuninspect.view.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -36,9 +33,7 @@ public class StartTest {
 
     @Test
     public void withStoredUserStartGoesToMain() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(Me.USER_ID, "1001").commit();
-        Me.info().loadCache();
+        Screens.signIn("1001");
         assertEquals(MainActivity.class.getName(), routeAfterOneSecond());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -20,7 +19,6 @@ import android.view.View;
 import com.jalnefen.boxuninspect.dialog.PhotoOptionMenus;
 import com.jalnefen.boxuninspect.http.response.InspectBaseResponse;
 import com.jalnefen.boxuninspect.index.MainActivity;
-import com.jalnefen.boxuninspect.model.entity.Me;
 import com.jalnefen.boxuninspect.services.UploadTask;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,9 +62,7 @@ public class UploadTest {
         PhotoOptionMenus.CACHE = PhotoOptionMenus.getSDPath() + "/jalnefenInspect/";
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         server = StandInServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .edit().putString(Me.USER_ID, "1001").commit();
-        Me.info().loadCache();
+        Screens.signIn("1001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -10,13 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.jalnefen.boxuninspect.EntryActivity;
 import com.jalnefen.boxuninspect.R;
+import com.jalnefen.boxuninspect.Screens;
 import com.jalnefen.boxuninspect.Wait;
 import com.jalnefen.boxuninspect.model.entity.Me;
 import com.jalnefen.boxuninspect.view.activity.LoginActivity;
@@ -41,8 +41,7 @@ public class LogoutCallTest {
 
     @Before
     public void storeUser() {
-        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(Me.USER_ID, "1001").commit();
-        Me.info().loadCache();
+        Screens.signIn("1001");
     }
 
     private Intent route() {

@@ -18,9 +18,9 @@ import android.widget.EditText;
 
 import com.jalnefen.boxuninspect.EntryActivity;
 import com.jalnefen.boxuninspect.R;
+import com.jalnefen.boxuninspect.Screens;
 import com.jalnefen.boxuninspect.Wait;
 import com.jalnefen.boxuninspect.index.MainActivity;
-import com.jalnefen.boxuninspect.model.entity.Me;
 import com.jalnefen.boxuninspect.view.activity.LoginActivity;
 
 import org.junit.Test;
@@ -88,8 +88,7 @@ public class PushTest {
 
     @Test
     public void failedDeleteSetsTheUserAgainAndFailedSetDeletesAfterThirtySeconds() {
-        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(Me.USER_ID, "1001").commit();
-        Me.info().loadCache();
+        Screens.signIn("1001");
         answer(null, 6002);
         assertEquals("1001#1002", cached());
 

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,10 +19,10 @@ import android.support.v4.content.FileProvider;
 
 import com.jalnefen.boxuninspect.EntryActivity;
 import com.jalnefen.boxuninspect.R;
+import com.jalnefen.boxuninspect.Screens;
 import com.jalnefen.boxuninspect.Wait;
 import com.jalnefen.boxuninspect.dialog.VersionInfoDlg;
 import com.jalnefen.boxuninspect.index.MainActivity;
-import com.jalnefen.boxuninspect.model.entity.Me;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +56,7 @@ public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(Me.USER_ID, "1001").commit();
-        Me.info().loadCache();
+        Screens.signIn("1001");
         // FileProvider caches its roots per authority for the JVM; each test has its own storage folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
