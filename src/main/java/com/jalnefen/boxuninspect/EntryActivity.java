@@ -13,7 +13,7 @@ public class EntryActivity extends BaseActivity{
 
     /**
      * Runs on the main thread through the app handler. The isFinishing check skips routing if the
-     * activity was closed during the one-second delay.
+     * activity was closed during the one-second delay; onDestroy removes it.
      */
     private Runnable runnable=new Runnable() {
         @Override
@@ -36,5 +36,12 @@ public class EntryActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
         this.getHandler().postDelayed(runnable,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated instance posts its own runnable; this one must not route a second time.
+        this.getHandler().removeCallbacks(runnable);
     }
 }

@@ -14,9 +14,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.google.gson.Gson;
 import com.jalnefen.boxuninspect.index.MainActivity;
+import com.jalnefen.boxuninspect.model.entity.Me;
+import com.jalnefen.boxuninspect.model.entity.OrderInfo;
 import com.jalnefen.boxuninspect.view.activity.NewOrderActivity;
 import com.jalnefen.boxuninspect.view.activity.OfflineInfoDetailActivity;
+import com.jalnefen.boxuninspect.view.adapter.AllOrderDataAdapter;
+import com.jalnefen.boxuninspect.view.adapter.RefundOrderDataAdapter;
+import com.jalnefen.boxuninspect.view.adapter.SystemOrderDataAdapter;
 import com.jalnefen.boxuninspect.view.fragment.AllOrderFragment;
 import com.jalnefen.boxuninspect.view.fragment.AppOrderFragment;
 import com.jalnefen.boxuninspect.view.fragment.RefundOrderFragment;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -203,6 +210,56 @@ public class OrderListTest {
         assertEquals("无法连接服务器", ShadowToast.getTextOfLatestToast());
         server = StandInServer.start();
         list(orders).findViewById(R.id.check_empty_icon).performClick();
+        pull(orders, 100); // a pull down while the retry is pending asks nothing more
         Wait.until(() -> rows(orders) == 10 && !row(orders, 0).isEmpty());
+        quiet();
+        assertEquals(10, rows(orders));
+    }
+
+    private static void quiet() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recreatedScreenShowsOneListOfTheChosenTab() {
+        login("1002");
+        ActivityController<NewOrderActivity> orders = Robolectric.buildActivity(NewOrderActivity.class).setup();
+        orders.get().findViewById(R.id.rb_system_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        orders.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SystemOrderFragment.class, shown(orders.get()).getClass());
+    }
+
+    @Test
+    public void recycledRowsShowNoFieldOfTheEarlierOrder() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        OrderInfo first = gson.fromJson("{carNumber:'京A1',productService:'年检',fromSource:'1'}", OrderInfo.class);
+        OrderInfo then = gson.fromJson("{fromSource:'9'}", OrderInfo.class);
+        for (int i = 0; i < 3; i++) {
+            List<OrderInfo> data = new ArrayList<>();
+            RecyclerView.Adapter adapter = i == 0 ? new AllOrderDataAdapter(a, data)
+                    : i == 1 ? new SystemOrderDataAdapter(a, data) : new RefundOrderDataAdapter(a, data);
+            View row = Screens.rebound(a, adapter, data, first, then);
+            if (i > 0) {
+                assertEquals("", Screens.text(row, R.id.car_num));
+                assertEquals("检测服务：", Screens.text(row, R.id.product_service));
+            }
+            if (i != 1)
+                assertEquals("渠道：", Screens.text(row, R.id.chanel));
+        }
+    }
+
+    @Test
+    public void listsAskTheStationsOwnServer() {
+        server = StandInServer.start();
+        login("1001");
+        Me.info().update(Me.USER_STATION_URL, "https://api-one.example/"); // a host without these lists
+        NewOrderActivity orders = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        Wait.until(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(0, rows(orders));
     }
 }

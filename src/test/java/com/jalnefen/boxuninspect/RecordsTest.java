@@ -15,7 +15,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jalnefen.boxuninspect.index.MainActivity;
+import com.jalnefen.boxuninspect.model.entity.DetailInfoEntity;
+import com.jalnefen.boxuninspect.view.adapter.DepositDetailDataAdapter;
+import com.jalnefen.boxuninspect.view.adapter.DetailDataAdapter;
 import com.jalnefen.boxuninspect.view.activity.DepositActivity;
 import com.jalnefen.boxuninspect.view.activity.DepositDetailActivity;
 import com.jalnefen.boxuninspect.view.activity.DetailActivity;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -161,7 +166,10 @@ public class RecordsTest {
 
         server = StandInServer.start();
         list(detail).findViewById(R.id.check_empty_icon).performClick();
+        drag(detail, 100, 200); // a pull down while the retry is pending asks nothing more
         rows(detail, 20);
+        quiet();
+        assertEquals(20, list(detail).getAdapter().getItemCount());
 
         // a failed load-more keeps the rows, and the next pull up asks for the same page
         server.close();
@@ -173,6 +181,24 @@ public class RecordsTest {
         server = StandInServer.start();
         pullUpAtEnd(detail);
         rows(detail, 25);
+    }
+
+    @Test
+    public void recycledRowsShowNoFieldOfTheEarlierRecord() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        List<DetailInfoEntity> data = new ArrayList<>();
+        View row = Screens.rebound(a, new DetailDataAdapter(a, data), data, gson.fromJson(
+                "{createTime:'2024-05-01 10:00:00',seqflag:'收入',changeType:'订单收入',money:'5'}", DetailInfoEntity.class),
+                new DetailInfoEntity());
+        for (int id : new int[]{R.id.date, R.id.type, R.id.source, R.id.money})
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        data = new ArrayList<>();
+        row = Screens.rebound(a, new DepositDetailDataAdapter(a, data), data,
+                gson.fromJson("{amount:'90',money:'10',state:1}", DetailInfoEntity.class),
+                gson.fromJson("{state:1}", DetailInfoEntity.class));
+        for (int id : new int[]{R.id.account_money, R.id.money})
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
     }
 
     @Test

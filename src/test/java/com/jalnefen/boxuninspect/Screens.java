@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalnefen.boxuninspect.model.entity.Me;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** Test helper: a stored login, typing into a screen, and the screen a screen starts. */
 public final class Screens {
@@ -41,6 +45,16 @@ public final class Screens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Binds first at position 0 in a new holder, then binds then into that same holder, as a recycled row. */
+    static <T> View rebound(Activity activity, RecyclerView.Adapter adapter, List<T> data, T first, T then) {
+        data.add(first);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        data.set(0, then);
+        adapter.onBindViewHolder(holder, 0);
+        return holder.itemView;
     }
 
     /** Waits for the activity that from starts, checks its class and builds it. */

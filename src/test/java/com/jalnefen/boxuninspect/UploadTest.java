@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.jalnefen.boxuninspect.dialog.PhotoOptionMenus;
 import com.jalnefen.boxuninspect.http.response.InspectBaseResponse;
+import com.jalnefen.boxuninspect.http.updown.UploadBody;
 import com.jalnefen.boxuninspect.index.MainActivity;
 import com.jalnefen.boxuninspect.services.UploadTask;
 
@@ -44,6 +45,13 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import standin.StandInServer;
 
 /** Job 12: PhotoOptionMenus picks a picture, UploadTask compresses and uploads it. */
@@ -140,6 +148,40 @@ public class UploadTest {
         assertEquals((byte) 0xD8, sent[1]); // JPEG
         // noise does not fit at 80 %, so it was scaled further
         assertTrue(ImageIO.read(new ByteArrayInputStream(sent)).getWidth() < 960);
+    }
+
+    @Test
+    public void pictureTooLargeEvenAtTheSmallestScaleKeepsThatScale() throws Exception {
+        String photo = PhotoOptionMenus.CACHE + "big.png";
+        new File(PhotoOptionMenus.CACHE).mkdirs();
+        picture(photo, 1200, 900);
+        String small = PhotoOptionMenus.pictureCompress(photo, 1);
+        assertEquals(119, ImageIO.read(new File(small)).getWidth());
+    }
+
+    @Test
+    public void bodyWrittenTwiceReachesBothSinks() throws Exception {
+        UploadBody body = new UploadBody();
+        body.setRequestBody(RequestBody.create(MediaType.parse("text/plain"), "plain"));
+        for (int i = 0; i < 2; i++) {
+            Buffer sink = new Buffer();
+            body.writeTo(sink);
+            assertEquals("plain", sink.readUtf8());
+        }
+    }
+
+    @Test
+    public void emptyOrMalformedAnswerGivesError() throws Exception {
+        File file = new File(main.getCacheDir(), "report.txt");
+        for (String answer : new String[]{"", "<html>"}) {
+            Files.write(file.toPath(), "plain".getBytes());
+            UploadTask task = task(file.getPath(), false);
+            ReflectionHelpers.setField(task, "HTTP", new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                    .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), answer)).build()).build());
+            assertEquals(-1281, task.doInBackground().getErrcode());
+            assertFalse(file.exists());
+        }
     }
 
     @Test

@@ -68,6 +68,7 @@ public class WithdrawTest {
         assertEquals("3285.50", text(root, R.id.tv_account));
         assertEquals("提现金额不能为空", submit(root, ""));
         assertEquals("提现金额不能为零", submit(root, "0"));
+        assertEquals("提现金额不能为零", submit(root, "."));
         assertEquals("提现金额不能大于余额", submit(root, "3285.51"));
         int red = deposit.getResources().getColor(R.color.red);
         assertEquals(red, colour(deposit, "3285.51"));

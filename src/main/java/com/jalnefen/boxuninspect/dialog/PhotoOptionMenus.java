@@ -227,7 +227,7 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Returns the new path even when the write fails, because IOException is only printed.
+     * Returns the new path even when the write fails; the file is then deleted, so none is there.
      */
     public static String pictureCompress(String path, int maxSize) {
 
@@ -259,6 +259,8 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
 
         } catch (IOException e) {
             e.printStackTrace();
+            // No partial file is left for the caller to upload.
+            new File(locationPath).delete();
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();
@@ -299,6 +301,8 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
 
         } catch (IOException e) {
             e.printStackTrace();
+            // No partial file is left for the caller to upload.
+            new File(locationPath).delete();
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();
@@ -327,13 +331,14 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
         // Integer division, so 1535 bytes counts as 1 KB. maxSize is in KB.
         int per = baos.toByteArray().length / 1024;
         Util.log("缩小" + scale + "倍后的体积：" + per + "KB");
-        if (per > maxSize) {
+        // 0.1 is the last scale tried: past it the sides would reach 0, so that result is kept.
+        if (per > maxSize && scale > 0.15f) {
             bmpRet.recycle();
             return scalePic(bmp, scale - 0.1f, maxSize);
         } else {
 
-            // The caller's bitmap is recycled only once a result fits. The returned bitmap is a
-            // new one.
+            // The caller's bitmap is recycled only once a result fits or the last scale is reached.
+            // The returned bitmap is a new one.
             bmp.recycle();
             return bmpRet;
         }

@@ -45,8 +45,8 @@ public class JPushManager {
 		Message msg = aliasHandler.obtainMessage();
 		msg.obj = info;
 		msg.what = MSG_SET_ALIAS;
-		// Sends at once while count is not above MSG_SET_ALIAS; otherwise waits one minute (1000 *
-		// 60 ms).
+		// Sends at once while count is not above MSG_SET_ALIAS (no set since the last success);
+		// a retry waits one minute (1000 * 60 ms).
 		if(count > MSG_SET_ALIAS){
 			aliasHandler.sendMessageDelayed(msg, 1000 * 60);
 		}else{
@@ -71,6 +71,7 @@ public class JPushManager {
 	}
 	
 	public void addAliasToCache(int index, String alias){
+		count = MSG_SET_ALIAS;
 		sp.edit().putString(JPUSH_CACHE_ALIAS, alias).apply();
 		sp.edit().putInt(JPUSH_CACHE_ALIAS_INDEX, index).apply();
 	}
@@ -87,9 +88,9 @@ public class JPushManager {
 			case MSG_SET_ALIAS:
 				Util.log("调用 JPush 接口来设置别名" + msg.obj);
 				if (msg.obj != null) {
-					// count goes out as the sequence; the receiver caches it as the alias index
-					// that removeAlias later deletes with.
-					JPushInterface.setAlias(context, count, msg.obj.toString());
+					// count goes out as the sequence, then rises until a success resets it; the
+					// receiver caches it as the alias index that removeAlias later deletes with.
+					JPushInterface.setAlias(context, count++, msg.obj.toString());
 				}
 				break;
 			case MSG_DEL_ALIAS:

@@ -1,5 +1,7 @@
 package com.jalnefen.boxuninspect.model;
 
+import android.text.TextUtils;
+
 import com.jalnefen.boxuninspect.http.Http;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -27,9 +29,9 @@ public class BaseInspectModel<T> {
 
     public BaseInspectModel(Class<T> tClass, String stationUrl) {
         // The static builder is rebuilt by every construction, so it always reflects the latest
-        // instance.
+        // instance. The station's own URL is used; without one, the default host.
         BUILDER_OFFLINE = new Retrofit.Builder()
-                .baseUrl("https://api-two.example/")
+                .baseUrl(TextUtils.isEmpty(stationUrl) ? "https://api-two.example/" : stationUrl)
                 .addConverterFactory(GsonConverterFactory.create(buildGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(Http.CLIENT);

@@ -7,6 +7,7 @@ import com.jalnefen.boxuninspect.http.response.InspectBaseResponse;
 import com.jalnefen.boxuninspect.http.updown.UploadBody;
 import com.jalnefen.boxuninspect.utils.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -112,16 +113,21 @@ public class UploadTask extends AsyncTask<String, Integer, InspectBaseResponse<S
                 Util.log("上传结果:" + result);
                 Type type = new TypeToken<InspectBaseResponse<String>>() {
                 }.getType();
-                ret = GSON.fromJson(result, type);
+                // An empty body parses to null and keeps the error answer.
+                InspectBaseResponse<String> parsed = GSON.fromJson(result, type);
+                if (parsed != null) {
+                    ret = parsed;
+                }
                 if (ret.getErrcode() == 200){
                     ret.setErrcode(200);
                 }
             } else {
+                response.close();
                 ret.setErrcode(-1281);
                 ret.setErrmsg("请求错误");
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             ret.setErrcode(-1281);
             e.printStackTrace();
 

@@ -50,6 +50,8 @@ public class VersionUpdateManager {
             for (ApkDownloadListener apkDownloadListener : apkDownloadListeners) {
                 apkDownloadListener.onApkDownLoadSuccess(apkFilePath);
             }
+            // Each listener serves one download; the next download adds its own.
+            apkDownloadListeners.clear();
             downloadSuccess.openApkInstall(apkFilePath);
         }
 
@@ -59,6 +61,7 @@ public class VersionUpdateManager {
             for (ApkDownloadListener apkDownloadListener : apkDownloadListeners) {
                 apkDownloadListener.onApkDownLoadFailure();
             }
+            apkDownloadListeners.clear();
         }
     };
 
@@ -117,6 +120,8 @@ public class VersionUpdateManager {
                     new ApkDownloadTask(apkDownloadListener1, DOWNLOAD_URL, file.getAbsolutePath()).start();
                 } else {
                     isDownloading = false;
+                    // Listeners hear of the refusal as a failure, so a progress dialog closes.
+                    apkDownloadListener1.onApkDownLoadFailure();
                     ToastUtils.showToast(context, "请求权限失败");
                 }
             }
@@ -164,6 +169,9 @@ public class VersionUpdateManager {
             }
         };
 
+        // Shown before the download starts, so an answer that comes at once (a refused
+        // permission) finds it showing and closes it.
+        progressDialog.show();
         // dialog cancel的时候删除apkDownloadListener监听器
         downLoadApk(apkDownloadListener);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -173,6 +181,5 @@ public class VersionUpdateManager {
                 removeApkDownloadListener(apkDownloadListener);
             }
         });
-        progressDialog.show();
     }
 }

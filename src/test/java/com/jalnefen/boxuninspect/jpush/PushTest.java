@@ -99,6 +99,18 @@ public class PushTest {
     }
 
     @Test
+    public void aSetSentBeforeTheLastOneIsAnsweredWaitsAMinute() {
+        shadowOf(Looper.getMainLooper()).idle();
+        JPushManager.getManager().setAlias("1001");
+        shadowOf(Looper.getMainLooper()).runOneTask(); // sent, its answer not yet delivered
+        JPushManager.getManager().setAlias("1002");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1001#1002", cached());
+        idleFor(60);
+        assertEquals("1002#1002", cached());
+    }
+
+    @Test
     public void receivedNotificationPlaysTheDefaultSound() {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(500, 0));

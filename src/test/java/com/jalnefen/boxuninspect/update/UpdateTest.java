@@ -133,6 +133,9 @@ public class UpdateTest {
         offer("2.9.0", "", APK_URL);
         ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
         assertEquals("请求权限失败", ShadowToast.getTextOfLatestToast());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -106,7 +106,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean result = true;
+        // An empty answer (the dialog was dismissed) grants nothing.
+        boolean result = grantResults.length > 0;
         if (grantResults.length > 0) {
             for (int rst : grantResults) {
                 if (rst != PackageManager.PERMISSION_GRANTED) {

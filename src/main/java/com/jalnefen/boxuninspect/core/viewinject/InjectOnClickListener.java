@@ -20,7 +20,8 @@ public class InjectOnClickListener implements View.OnClickListener{
         try {
             method.invoke(target, v);
         } catch (Exception e) {
-            e.printStackTrace();
+            // The handler's failure reaches the app as it would from a plain listener.
+            throw new RuntimeException(e);
         }
     }
 }

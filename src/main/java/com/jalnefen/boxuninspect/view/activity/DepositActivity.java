@@ -78,13 +78,13 @@ public class DepositActivity extends BaseActivity implements DepositView{
             case R.id.top_bar_back:
                 finish();
                 break;
-            // Checks run in order: empty, then not above zero, then above balance; only input
-            // passing all three is submitted.
+            // Checks run in order: empty, then not above zero (a lone decimal point counts as
+            // zero), then above balance; only input passing all three is submitted.
             case R.id.bt_submit:
                 String depositAmount = amount_input.getText().toString();
                 if(TextUtils.isEmpty(depositAmount)){
                     ToastUtils.showToast(this, "提现金额不能为空");
-                }else if(Double.valueOf(depositAmount) <= 0){
+                }else if(depositAmount.equals(".") || Double.valueOf(depositAmount) <= 0){
                     ToastUtils.showToast(this, "提现金额不能为零");
                 }else{
                     // Amount minus balance, rounded to 2 places; 150 - 100.50 gives 49.50, which
@@ -116,8 +116,8 @@ public class DepositActivity extends BaseActivity implements DepositView{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text is skipped, so clearing the field keeps the last color.
-                if(!TextUtils.isEmpty(s.toString())){
+                // Empty text and a lone decimal point are skipped, so they keep the last color.
+                if(!TextUtils.isEmpty(s.toString()) && !s.toString().equals(".")){
                     // Red when the amount exceeds the balance, black otherwise, using the same
                     // check as submit.
                     String sub = BigDecimalUtils.sub(s.toString(), account, 2);

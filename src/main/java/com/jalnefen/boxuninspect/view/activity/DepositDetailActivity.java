@@ -168,7 +168,8 @@ public class DepositDetailActivity extends BaseActivity implements OnRefreshLoad
     }
 
     private void retryLoad(){
-        // Requests the current page again without clearing the list or setting the in-flight flag.
+        // Requests the current page again without clearing the list; the in-flight flag is set.
+        isQuery = true;
         present.onDetail(curPage,"-2");
         showLoading();
     }

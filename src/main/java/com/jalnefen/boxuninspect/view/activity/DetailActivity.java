@@ -170,9 +170,10 @@ public class DetailActivity extends BaseActivity implements OnRefreshLoadmoreLis
     }
 
     /**
-     * Requests curPage as it stands. mList is not cleared and isQuery is not set here.
+     * Requests curPage as it stands. mList is not cleared; isQuery is set as for a gesture.
      */
     private void retryLoad() {
+        isQuery = true;
         present.onDetail(curPage, "");
         showLoading();
     }

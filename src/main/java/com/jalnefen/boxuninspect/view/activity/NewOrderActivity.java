@@ -61,7 +61,9 @@ public class NewOrderActivity extends BaseActivity implements RadioGroup.OnCheck
 
     @Override
     protected void onCreate(Bundle savedBundle) {
-        super.onCreate(savedBundle);
+        // No saved fragments are restored: the fields below start empty, so initUI adds each tab's
+        // fragment anew, and a restored copy would stay beside it, never hidden.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_new_order);
         ViewInjecter.inject(this);

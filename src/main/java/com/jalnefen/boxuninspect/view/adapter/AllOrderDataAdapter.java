@@ -123,7 +123,8 @@ public class AllOrderDataAdapter extends RecyclerView.Adapter<AllOrderDataAdapte
                 holder.pay_price.setText("支付价格：" + BigDecimalUtils.add(String.valueOf(order.getOrderTotalAmount()),"0.00",2));
             }
         }
-        // A source other than "1" or "2" leaves the channel text as the holder last had it.
+        // A source other than "1" or "2" shows the bare label, not the holder's last channel.
+        holder.chanel.setText("渠道：");
         if(!TextUtils.isEmpty(order.getFromSource())){
             if(order.getFromSource().equals("1")){
                 holder.chanel.setText("渠道：系统");

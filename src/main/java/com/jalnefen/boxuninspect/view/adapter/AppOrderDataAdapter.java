@@ -95,13 +95,15 @@ public class AppOrderDataAdapter extends RecyclerView.Adapter<AppOrderDataAdapte
         }else{
             holder.order_date.setText("订单时间："+"");
         }
-        // There is no else branch here. A blank car number or service keeps the text from the
-        // order this holder showed before.
         if(!TextUtils.isEmpty(order.getCarNumber())){
             holder.car_num.setText(order.getCarNumber());
+        }else{
+            holder.car_num.setText("");
         }
         if(!TextUtils.isEmpty(order.getProductService())){
             holder.product_service.setText("检测服务："+order.getProductService());
+        }else{
+            holder.product_service.setText("检测服务："+"");
         }
         if(!TextUtils.isEmpty(String.valueOf(order.getRealPrice()))){
             // Adding "0.00" leaves the real price unchanged.

@@ -62,14 +62,17 @@ public class DepositDetailDataAdapter extends RecyclerView.Adapter<DepositDetail
         }else{
             holder.deposit_date.setText("");
         }
-        // Blank amount or money fields are left unset, so a recycled row keeps its earlier
-        // figures.
+        // Blank amount or money fields clear the figures a recycled row showed before.
         if(!TextUtils.isEmpty(order.getAmount())){
             // Adding "0.00" leaves the amount itself unchanged.
             holder.account_money.setText(BigDecimalUtils.add(order.getAmount(),"0.00",2));
+        }else{
+            holder.account_money.setText("");
         }
         if(!TextUtils.isEmpty(order.getMoney())){
             holder.money.setText(BigDecimalUtils.add(order.getMoney(),"0.00",2));
+        }else{
+            holder.money.setText("");
         }
         // State 1 shows credited, 2 shows under review, and 0 shows failed, each with its own
         // colour. Other states leave both the text and the colour as they were.

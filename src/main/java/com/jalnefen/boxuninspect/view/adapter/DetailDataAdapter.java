@@ -60,20 +60,27 @@ public class DetailDataAdapter extends RecyclerView.Adapter<DetailDataAdapter.IV
         // The row number is the 1-based data index.
         holder.no.setText(position+1+"");
 
-        // No else branches follow. A blank field keeps the text this recycled holder showed for an
-        // earlier record.
+        // A blank field clears the text this recycled holder showed for an earlier record.
         if(!TextUtils.isEmpty(order.getCreateTime())){
             holder.date.setText(order.getCreateTime());
+        }else{
+            holder.date.setText("");
         }
         if(!TextUtils.isEmpty(order.getSeqflag())){
             holder.type.setText(order.getSeqflag());
+        }else{
+            holder.type.setText("");
         }
         if(!TextUtils.isEmpty(order.getChangeType())){
             holder.source.setText(order.getChangeType());
+        }else{
+            holder.source.setText("");
         }
         if(!TextUtils.isEmpty(order.getMoney())){
             // Adding "0.00" leaves the money value unchanged.
             holder.money.setText(BigDecimalUtils.add(order.getMoney(),"0.00",2));
+        }else{
+            holder.money.setText("");
         }
     }
 

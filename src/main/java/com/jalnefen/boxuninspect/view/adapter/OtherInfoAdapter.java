@@ -41,9 +41,11 @@ public class OtherInfoAdapter extends RecyclerView.Adapter<OtherInfoAdapter.IVie
     @Override
     public void onBindViewHolder(@NonNull IViewHolder holder, int position) {
         String s = data.get(position);
-        // A null or empty entry skips setText, so a recycled holder keeps the text it last showed.
+        // A null or empty entry blanks the row instead of keeping a recycled holder's text.
         if (!TextUtils.isEmpty(s) ){
             holder.tv_other_info.setText(s);
+        } else {
+            holder.tv_other_info.setText("");
         }
 
     }

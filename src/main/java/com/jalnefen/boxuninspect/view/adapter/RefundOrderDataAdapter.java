@@ -94,9 +94,13 @@ public class RefundOrderDataAdapter extends RecyclerView.Adapter<RefundOrderData
         }
         if (!TextUtils.isEmpty(order.getCarNumber())) {
             holder.car_num.setText(order.getCarNumber());
+        } else {
+            holder.car_num.setText("");
         }
         if (!TextUtils.isEmpty(order.getProductService())) {
             holder.product_service.setText("检测服务：" + order.getProductService());
+        } else {
+            holder.product_service.setText("检测服务：");
         }
         // For source "2" the service-mode price is added to the total. Any other source adds
         // "0.00", so both branches go through the same BigDecimalUtils.add call with 2 as the last
@@ -110,8 +114,9 @@ public class RefundOrderDataAdapter extends RecyclerView.Adapter<RefundOrderData
                 holder.pay_price.setText("支付价格：" + BigDecimalUtils.add(String.valueOf(order.getOrderTotalAmount()), "0.00", 2));
             }
         }
-        // Only sources "1" and "2" set a channel label. Any other value leaves the text the
-        // recycled holder had before.
+        // Only sources "1" and "2" set a channel label. Any other value shows the bare label, not
+        // the text the recycled holder had before.
+        holder.chanel.setText("渠道：");
         if (!TextUtils.isEmpty(order.getFromSource())) {
             if (order.getFromSource().equals("1")) {
                 //系统

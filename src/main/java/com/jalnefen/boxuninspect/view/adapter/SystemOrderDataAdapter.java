@@ -92,12 +92,16 @@ public class SystemOrderDataAdapter extends RecyclerView.Adapter<SystemOrderData
         } else {
             holder.order_date.setText("订单时间：");
         }
-        // An empty car number or service leaves the recycled holder's previous text in place.
+        // An empty car number or service clears the recycled holder's previous text.
         if (!TextUtils.isEmpty(order.getCarNumber())) {
             holder.car_num.setText(order.getCarNumber());
+        } else {
+            holder.car_num.setText("");
         }
         if (!TextUtils.isEmpty(order.getProductService())) {
             holder.product_service.setText("检测服务：" + order.getProductService());
+        } else {
+            holder.product_service.setText("检测服务：");
         }
         // Real price and total amount each go through BigDecimalUtils.add with "0.00" and 2, so
         // both prices share one display path.

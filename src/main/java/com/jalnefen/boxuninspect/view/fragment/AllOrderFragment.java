@@ -172,6 +172,7 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshLoadmoreL
         loadingView.hide();
     }
     private void retryLoad() {
+        isQuery = true;
         present.onGetAllOrderList(curPage);
         showLoading();
     }

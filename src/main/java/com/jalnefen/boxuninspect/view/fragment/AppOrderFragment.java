@@ -171,6 +171,7 @@ public class AppOrderFragment extends BaseFragment implements OnRefreshLoadmoreL
         loadingView.hide();
     }
     private void retryLoad() {
+        isQuery = true;
         present.onGetAppOrderList(curPage);
         showLoading();
     }

@@ -179,6 +179,7 @@ public class RefundOrderFragment extends BaseFragment implements OnRefreshLoadmo
     }
 
     private void retryLoad() {
+        isQuery = true;
         // Requests curPage again, which a failed or empty result leaves unchanged.
         present.onGetRefundOrderList(curPage);
         showLoading();

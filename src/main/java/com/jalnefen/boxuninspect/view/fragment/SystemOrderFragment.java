@@ -180,6 +180,7 @@ public class SystemOrderFragment extends BaseFragment implements OnRefreshLoadmo
 
 
     private void retryLoad() {
+        isQuery = true;
         // Repeats the request for curPage, which is not advanced by a failed or empty result.
         present.onGetSystemOrderList(curPage);
         showLoading();

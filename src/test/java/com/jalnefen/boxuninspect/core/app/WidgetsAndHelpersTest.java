@@ -154,6 +154,9 @@ public class WidgetsAndHelpersTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(Arrays.asList(1001, 1003), probe.granted);
         assertEquals(activity.getString(R.string.permission_title), ShadowToast.getTextOfLatestToast());
+        // a dismissed dialog answers with empty arrays: nothing was granted
+        probe.onRequestPermissionsResult(1002, new String[0], new int[0]);
+        assertEquals(Arrays.asList(1001, 1003), probe.granted);
 
         probe.onRequestPermissionsResult(1002, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
