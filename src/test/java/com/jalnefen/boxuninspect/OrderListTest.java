@@ -212,14 +212,8 @@ public class OrderListTest {
         list(orders).findViewById(R.id.check_empty_icon).performClick();
         pull(orders, 100); // a pull down while the retry is pending asks nothing more
         Wait.until(() -> rows(orders) == 10 && !row(orders, 0).isEmpty());
-        quiet();
+        Wait.quiet();
         assertEquals(10, rows(orders));
-    }
-
-    private static void quiet() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -99,12 +98,6 @@ public class RecordsTest {
         drag(a, 400, 300);
     }
 
-    private static void quiet() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static TextView emptyMsg(Activity a) {
         return (TextView) list(a).findViewById(R.id.check_empty_msg);
     }
@@ -131,14 +124,14 @@ public class RecordsTest {
         // total reached: a further pull up sends nothing
         int toasts = ShadowToast.shownToastCount();
         pullUpAtEnd(detail);
-        quiet();
+        Wait.quiet();
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(25, list(detail).getAdapter().getItemCount());
 
         list(detail).scrollToPosition(0);
         Wait.until(() -> !list(detail).canScrollVertically(-1));
         drag(detail, 100, 150); // 50 px: below the 60 dp threshold
-        quiet();
+        Wait.quiet();
         assertEquals(25, list(detail).getAdapter().getItemCount());
         drag(detail, 100, 200);
         rows(detail, 20);
@@ -168,7 +161,7 @@ public class RecordsTest {
         list(detail).findViewById(R.id.check_empty_icon).performClick();
         drag(detail, 100, 200); // a pull down while the retry is pending asks nothing more
         rows(detail, 20);
-        quiet();
+        Wait.quiet();
         assertEquals(20, list(detail).getAdapter().getItemCount());
 
         // a failed load-more keeps the rows, and the next pull up asks for the same page
@@ -192,13 +185,13 @@ public class RecordsTest {
                 "{createTime:'2024-05-01 10:00:00',seqflag:'收入',changeType:'订单收入',money:'5'}", DetailInfoEntity.class),
                 new DetailInfoEntity());
         for (int id : new int[]{R.id.date, R.id.type, R.id.source, R.id.money})
-            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+            assertEquals("", Screens.text(row, id));
         data = new ArrayList<>();
         row = Screens.rebound(a, new DepositDetailDataAdapter(a, data), data,
                 gson.fromJson("{amount:'90',money:'10',state:1}", DetailInfoEntity.class),
                 gson.fromJson("{state:1}", DetailInfoEntity.class));
         for (int id : new int[]{R.id.account_money, R.id.money})
-            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+            assertEquals("", Screens.text(row, id));
     }
 
     @Test

@@ -35,6 +35,14 @@ public final class Wait {
         }
     }
 
+    /** Idles the main looper for half a second, so that any request still under way is answered. */
+    public static void quiet() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The texts of every shown TextView under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
