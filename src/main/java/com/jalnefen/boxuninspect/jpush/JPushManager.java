@@ -21,7 +21,7 @@ public class JPushManager {
 
 	private final int MSG_SET_ALIAS = 1002;
 	private final int MSG_DEL_ALIAS = 1003;
-	private int count = 1002;
+	private int count = MSG_SET_ALIAS;
 
 	public JPushManager(){}
 	
@@ -40,10 +40,10 @@ public class JPushManager {
 		sp = context.getSharedPreferences(JPUSH_CACHE, Context.MODE_PRIVATE);
 	}
 	
-	public void setAlias(String info){
+	public void setAlias(String alias){
 
 		Message msg = aliasHandler.obtainMessage();
-		msg.obj = info;
+		msg.obj = alias;
 		msg.what = MSG_SET_ALIAS;
 		// Sends at once while count is not above MSG_SET_ALIAS (no set since the last success);
 		// a retry waits one minute (1000 * 60 ms).

@@ -48,7 +48,7 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private void processCustomMessage(Context context, Bundle bundle) {
 		Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);//设置响铃
-		Ringtone sound2 = RingtoneManager.getRingtone(context.getApplicationContext(), sound); 
-		sound2.play();
+		Ringtone ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), sound); 
+		ringtone.play();
 	}
 }

@@ -195,12 +195,12 @@ public class UploadTask extends AsyncTask<String, Integer, InspectBaseResponse<S
         }
 
         @Override
-        public okhttp3.Response intercept(Chain chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             // 用UploadBody包装请求体，以获取传输进度
             Request request = chain.request();
             body.setRequestBody(request.body());
 
-            okhttp3.Response response = chain.proceed(request.newBuilder()
+            Response response = chain.proceed(request.newBuilder()
                     .method(request.method(),body)
                     .build());
             return response;

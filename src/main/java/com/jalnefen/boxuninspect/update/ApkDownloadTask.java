@@ -50,7 +50,7 @@ public class ApkDownloadTask extends Thread{
             connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");
             int code = connection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 if (apkFile.exists()) {
                     apkFile.delete();
@@ -70,8 +70,7 @@ public class ApkDownloadTask extends Thread{
                     if (System.currentTimeMillis() - lastGetTime > 200) {
                         lastGetTime = System.currentTimeMillis();
                         // 报告进度
-                        int sumApkTemp = sumApk;
-                        onApkProgressChange(sumApkTemp, sum);
+                        onApkProgressChange(sumApk, sum);
                     }
                 }
                 fos.flush();

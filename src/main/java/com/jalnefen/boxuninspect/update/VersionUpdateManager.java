@@ -21,7 +21,7 @@ public class VersionUpdateManager {
     /**
      * apk文件的保存路径
      */
-    private static final String APD_DIR = "boxuninspect/boxunpad.apk";
+    private static final String APK_PATH = "boxuninspect/boxunpad.apk";
     private String DOWNLOAD_URL;
 
     public String getDOWNLOAD_URL() {
@@ -36,11 +36,11 @@ public class VersionUpdateManager {
     /**
      * 包装了各界面对Apk下载的需求
      */
-    private ApkDownloadListener apkDownloadListener1 = new ApkDownloadListener() {
+    private ApkDownloadListener dispatchingListener = new ApkDownloadListener() {
         @Override
-        public void onApkProgressChange(int mb, int downloadByte) {
+        public void onApkProgressChange(int totalSize, int downloadedSize) {
             for (ApkDownloadListener apkDownloadListener : apkDownloadListeners) {
-                apkDownloadListener.onApkProgressChange(mb, downloadByte);
+                apkDownloadListener.onApkProgressChange(totalSize, downloadedSize);
             }
         }
 
@@ -109,7 +109,7 @@ public class VersionUpdateManager {
             return;
         }
         isDownloading = true;
-        final File file = new File(Environment.getExternalStorageDirectory(), APD_DIR);
+        final File file = new File(Environment.getExternalStorageDirectory(), APK_PATH);
         /**
          * 请求写和读权限
          */
@@ -117,11 +117,11 @@ public class VersionUpdateManager {
             @Override
             public void call(Boolean granted) {
                 if (granted) {
-                    new ApkDownloadTask(apkDownloadListener1, DOWNLOAD_URL, file.getAbsolutePath()).start();
+                    new ApkDownloadTask(dispatchingListener, DOWNLOAD_URL, file.getAbsolutePath()).start();
                 } else {
                     isDownloading = false;
                     // Listeners hear of the refusal as a failure, so a progress dialog closes.
-                    apkDownloadListener1.onApkDownLoadFailure();
+                    dispatchingListener.onApkDownLoadFailure();
                     ToastUtils.showToast(context, "请求权限失败");
                 }
             }
@@ -143,10 +143,10 @@ public class VersionUpdateManager {
 
             @Override
             @SuppressLint("NewApi")
-            public void onApkProgressChange(int mb, int downloadByte) {
+            public void onApkProgressChange(int totalSize, int downloadedSize) {
                 if (progressDialog.isShowing()) {
-                    progressDialog.setMax(mb / 1024);
-                    progressDialog.setProgress(downloadByte / 1024);
+                    progressDialog.setMax(totalSize / 1024);
+                    progressDialog.setProgress(downloadedSize / 1024);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         progressDialog.setProgressNumberFormat("%dKB/%dKB");
                     }

@@ -47,9 +47,8 @@ public class BaseActivity extends Activity {
 
 
     //弹出一个吐司
-    public void showToast(int msg) {
-        // msg is a string resource id, not literal text.
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -72,7 +72,7 @@ public class MyApplication extends Application{
 
         // onCreate runs in every process of the app; managers are created only in the process
         // named after the package.
-        if(getUIPName().equals(getPackageName())){
+        if(getCurrentProcessName().equals(getPackageName())){
             initManager();
         }
     }
@@ -94,9 +94,8 @@ public class MyApplication extends Application{
         handler.post(action);
     }
 
-    public void postDelay(Runnable action,long token){
-        // token is the delay in milliseconds.
-        handler.postDelayed(action,token);
+    public void postDelay(Runnable action,long delayMillis){
+        handler.postDelayed(action,delayMillis);
     }
 
     //判断SD卡是否挂载
@@ -116,7 +115,7 @@ public class MyApplication extends Application{
         return path;
     }
 
-    private String getUIPName(){
+    private String getCurrentProcessName(){
         int pid= Process.myPid();
         ActivityManager am=(ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list=am.getRunningAppProcesses();

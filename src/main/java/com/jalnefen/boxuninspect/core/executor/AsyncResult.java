@@ -41,10 +41,7 @@ public class AsyncResult<D> {
         return data;
     }
 
-    /**
-     * Returns the int code set by setString(int), not a value from the Bundle.
-     */
-    public int getString() {
+    public int getCode() {
         return code;
     }
 
@@ -52,7 +49,7 @@ public class AsyncResult<D> {
         this.data = data;
     }
 
-    public void setString(int code) {
+    public void setCode(int code) {
         this.code = code;
     }
 }

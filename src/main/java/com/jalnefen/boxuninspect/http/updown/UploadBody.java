@@ -47,7 +47,7 @@ public class UploadBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 if (contentLength == 0) {
-                    contentLength = (float) UploadBody.this.contentLength();
+                    contentLength = UploadBody.this.contentLength();
                 }
                 bytesWritten += byteCount;
                 Util.log("上传进度：" + bytesWritten + "---" + contentLength);

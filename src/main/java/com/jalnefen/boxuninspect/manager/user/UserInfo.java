@@ -39,7 +39,7 @@ public class UserInfo implements Jsonable {
         UserInfo userInfo = new UserInfo();
         userInfo.setUserName(EMPTY_USER_NAME);
         userInfo.setStatus(EMPTY_USER_STATUS);
-        userInfo.setMeStatus(EMPTY_USER_STATUS);
+        userInfo.setMeStatus(EMPTY_USER_WALLET_STATUS);
         return userInfo;
     }
 
