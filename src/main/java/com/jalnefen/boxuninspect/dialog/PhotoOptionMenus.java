@@ -143,7 +143,7 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
         super.show();
     }
 
-    private final void onAlbumAction(){
+    private void onAlbumAction(){
         Intent intent = new Intent();
         /* 开启Pictures画面Type设定为image */
         intent.setType("image/*");
@@ -163,7 +163,7 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
      * capturePath stays null until the camera intent has been sent. If no URI can be made, the
      * method returns with capturePath still null.
      */
-    private final void onCameraAction(){
+    private void onCameraAction(){
         capturePath = null;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         /*
@@ -218,7 +218,7 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.jalnefen.boxuninspect.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -329,10 +329,10 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
                 (int) (bmp.getHeight() * scale), true);
         bmpRet.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         // Integer division, so 1535 bytes counts as 1 KB. maxSize is in KB.
-        int per = baos.toByteArray().length / 1024;
-        Util.log("缩小" + scale + "倍后的体积：" + per + "KB");
+        int sizeKb = baos.toByteArray().length / 1024;
+        Util.log("缩小" + scale + "倍后的体积：" + sizeKb + "KB");
         // 0.1 is the last scale tried: past it the sides would reach 0, so that result is kept.
-        if (per > maxSize && scale > 0.15f) {
+        if (sizeKb > maxSize && scale > 0.15f) {
             bmpRet.recycle();
             return scalePic(bmp, scale - 0.1f, maxSize);
         } else {

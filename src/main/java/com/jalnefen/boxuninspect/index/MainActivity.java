@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements UpdateView, VersionInf
 
             //联系客服
             case R.id.rl_service_num:
-                callServer();
+                callService();
                 break;
 
             case R.id.rl_logout:
@@ -154,10 +154,10 @@ public class MainActivity extends BaseActivity implements UpdateView, VersionInf
 
     private void onGotoDeposit() {
         Intent intent = new Intent(this, DepositActivity.class);
-        Bundle bun = new Bundle();
-        bun.putSerializable("FinaAcctEntity",finaAcctEntity);
-        bun.putString("account", account);
-        intent.putExtras(bun);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("FinaAcctEntity",finaAcctEntity);
+        bundle.putString("account", account);
+        intent.putExtras(bundle);
         startActivityForResult(intent, GOTO_DEPOSIT_REQUEST_CODE);
     }
 
@@ -174,17 +174,17 @@ public class MainActivity extends BaseActivity implements UpdateView, VersionInf
      */
     private void onGotoNewOrderInfo(int flag) {
         Intent intent = new Intent(this, NewOrderActivity.class);
-        intent.putExtra("frg_flag",flag);
+        intent.putExtra(NewOrderActivity.FRG_FLAG,flag);
         startActivity(intent);
     }
 
-    private void callServer() {
+    private void callService() {
         LogoutDlg logoutDlg = new LogoutDlg(this);
         logoutDlg.setListener(new LogoutDlg.OnOperationListener() {
             @Override
             public void onSubmit() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
+                    if (checkAndRequestPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
                         call();
                     }
                 } else {
@@ -301,12 +301,12 @@ public class MainActivity extends BaseActivity implements UpdateView, VersionInf
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File newFile = new File(file);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.jalnefen.boxuninspect.fileprovider", newFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             //兼容android o
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
                 if (!haveInstallPermission) {//没有权限
                     startInstallPermissionSettingActivity();
@@ -383,13 +383,13 @@ public class MainActivity extends BaseActivity implements UpdateView, VersionInf
     /**
      * 检查权限，未授予时发起申请
      */
-    public boolean checkReadPermission(String permission,int requestCode) {
-        boolean flag = true;
+    public boolean checkAndRequestPermission(String permission,int requestCode) {
+        boolean granted = true;
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
-            flag = false;
+            granted = false;
         }
-        return flag;
+        return granted;
     }
 
     @Override

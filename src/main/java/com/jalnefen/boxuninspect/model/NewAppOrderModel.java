@@ -1,5 +1,6 @@
 package com.jalnefen.boxuninspect.model;
 
+import com.jalnefen.boxuninspect.http.Http;
 import com.jalnefen.boxuninspect.http.InspectBaseObserver;
 import com.jalnefen.boxuninspect.http.response.InspectBaseResponse;
 import com.jalnefen.boxuninspect.model.api.NewAppOrderApi;
@@ -30,11 +31,11 @@ public class NewAppOrderModel  extends BaseInspectModel<NewAppOrderApi>{
         String userId = Me.info().id;
         // Pages hold 10 items. Example: index 2 with 1-based pages covers items 11 to 20.
         String pageIndex = String.valueOf(index);//当前第几页
-        String pageSize = String.valueOf(10);//每页加载条数
+        String pageSize = String.valueOf(Http.PAGE_SIZE);//每页加载条数
         String OrderStatus = String.valueOf(1);//订单状态
-        String roleId = "0";
+        String incomeApproachPad = "0";
         // Only pageIndex and userId vary; the other arguments are fixed for every call.
-        api_offline.onGetAppOrder("", "", pageIndex, pageSize, userId, OrderStatus, roleId)
+        api_offline.onGetAppOrder("", "", pageIndex, pageSize, userId, OrderStatus, incomeApproachPad)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -20,9 +20,9 @@ public class NewOrderDetailModel extends BaseInspectModel<NewOrderDetailApi> {
         super(tClass, Me.info().stationUrl);
         this.offlineDetailPresenter = offlineDetailPresenter;
     }
-    public void getOfflineDetailInfo(String orderNo){
+    public void getOfflineDetailInfo(String orderId){
         // The result arrives as a list even though one order number is requested.
-        api_offline.onGetOrderDetail(orderNo).subscribeOn(Schedulers.io())
+        api_offline.onGetOrderDetail(orderId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InspectBaseObserver<List<NewOrderDetail>>() {
                     @Override

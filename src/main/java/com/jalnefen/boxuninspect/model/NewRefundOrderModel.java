@@ -1,5 +1,6 @@
 package com.jalnefen.boxuninspect.model;
 
+import com.jalnefen.boxuninspect.http.Http;
 import com.jalnefen.boxuninspect.http.InspectBaseObserver;
 import com.jalnefen.boxuninspect.http.response.InspectBaseResponse;
 import com.jalnefen.boxuninspect.model.api.NewRefundOrderApi;
@@ -36,7 +37,7 @@ public class NewRefundOrderModel extends BaseInspectModel<NewRefundOrderApi> {
     public void onGetRefundOrderList(final int index){
         String userId = Me.info().id;
         // The car and order number filters are empty strings. The user id is sent as stationId.
-        api_offline.onGetRefundOrder("", "", String.valueOf(index), String.valueOf(10), userId, String.valueOf(1), "0")
+        api_offline.onGetRefundOrder("", "", String.valueOf(index), String.valueOf(Http.PAGE_SIZE), userId, String.valueOf(1), "0")
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

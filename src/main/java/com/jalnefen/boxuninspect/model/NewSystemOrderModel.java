@@ -1,5 +1,6 @@
 package com.jalnefen.boxuninspect.model;
 
+import com.jalnefen.boxuninspect.http.Http;
 import com.jalnefen.boxuninspect.http.InspectBaseObserver;
 import com.jalnefen.boxuninspect.http.response.InspectBaseResponse;
 import com.jalnefen.boxuninspect.model.api.NewSystemOrderApi;
@@ -37,7 +38,7 @@ public class NewSystemOrderModel extends BaseInspectModel<NewSystemOrderApi> {
         String userId = Me.info().id;
         // Unlike the refund list, this request has no incomeApproachPad argument. The user id is
         // sent as stationId.
-        api_offline.onGetSystemOrder("", "", String.valueOf(index), String.valueOf(10), userId, String.valueOf(1))
+        api_offline.onGetSystemOrder("", "", String.valueOf(index), String.valueOf(Http.PAGE_SIZE), userId, String.valueOf(1))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

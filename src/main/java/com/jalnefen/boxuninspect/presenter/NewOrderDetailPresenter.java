@@ -24,9 +24,9 @@ public class NewOrderDetailPresenter extends BasePresenter {
         offlineDetailModel = new NewOrderDetailModel(NewOrderDetailApi.class, this);
     }
 
-    public void getOfflineDetailInfo(String orderNo) {
-        // orderNo is forwarded as-is, with no null or empty check.
-        offlineDetailModel.getOfflineDetailInfo(orderNo);
+    public void getOfflineDetailInfo(String orderId) {
+        // orderId is forwarded as-is, with no null or empty check.
+        offlineDetailModel.getOfflineDetailInfo(orderId);
     }
 
     public void onSuccess(List<NewOrderDetail> list) {

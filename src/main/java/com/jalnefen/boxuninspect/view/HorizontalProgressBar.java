@@ -33,11 +33,9 @@ public class HorizontalProgressBar extends View {
 		super(context, attrs, defStyleAttr);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.HorizontalProgressBar);
-		// Attributes are read by index: 0 is max (default 100), 1 is progress (default 0), 2 is
-		// the drawable.
-		setMax(a.getInt(0, 100));
-		setProgress(a.getInt(1, 0));
-		Drawable d = a.getDrawable(2);
+		setMax(a.getInt(R.styleable.HorizontalProgressBar_android_max, 100));
+		setProgress(a.getInt(R.styleable.HorizontalProgressBar_android_progress, 0));
+		Drawable d = a.getDrawable(R.styleable.HorizontalProgressBar_android_drawable);
 		if (d == null) {
 			d = new ColorDrawable(Color.parseColor("#6699FF"));
 		}

@@ -72,11 +72,11 @@ public class Me {
     }
 
     /**
-     * user is one of the USER_* keys. commit writes synchronously, then every field is reloaded
+     * key is one of the USER_* keys. commit writes synchronously, then every field is reloaded
      * from storage, not just the one changed.
      */
-    public void update(String user, String value) {
-        sp.edit().putString(user, value).commit();
+    public void update(String key, String value) {
+        sp.edit().putString(key, value).commit();
         loadCache();
     }
 
