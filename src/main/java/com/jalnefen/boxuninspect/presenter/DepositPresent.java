@@ -21,8 +21,8 @@ public class DepositPresent extends BasePresenter {
         model = new DepositModel(DepositApi.class, this);
     }
 
-    public void onDeposit(String mPayMode, String mUserCode, String mPaywayId, String mRemarks) {
-        model.onDeposit(mPayMode, mUserCode, mPaywayId, mRemarks);
+    public void onDeposit(String amount, String payeeAccount, String payeeRealName, String remark) {
+        model.onDeposit(amount, payeeAccount, payeeRealName, remark);
     }
 
     public void onSuccess() {

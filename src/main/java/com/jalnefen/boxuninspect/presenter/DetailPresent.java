@@ -22,10 +22,10 @@ public class DetailPresent extends BasePresenter {
     }
 
     /**
-     * tag is passed to the model unchanged; the presenter does not read it.
+     * index is passed to the model unchanged; the presenter does not read it.
      */
-    public void onDetail(int tag, String orderId) {
-        model.onDetail(tag, orderId);
+    public void onDetail(int index, String type) {
+        model.onDetail(index, type);
     }
 
     /**

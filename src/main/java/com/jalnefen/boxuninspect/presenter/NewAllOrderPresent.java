@@ -24,10 +24,10 @@ public class NewAllOrderPresent extends BasePresenter {
     }
 
     /**
-     * tag goes to the model untouched; its meaning is defined there.
+     * index goes to the model untouched; its meaning is defined there.
      */
-    public void onGetAllOrderList(int tag) {
-        model.onGetAllOrderList(tag);
+    public void onGetAllOrderList(int index) {
+        model.onGetAllOrderList(index);
     }
 
     /**

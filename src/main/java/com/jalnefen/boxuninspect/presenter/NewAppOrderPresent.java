@@ -24,10 +24,10 @@ public class NewAppOrderPresent extends BasePresenter {
     }
 
     /**
-     * tag goes to the model untouched; its meaning is defined there.
+     * index goes to the model untouched; its meaning is defined there.
      */
-    public void onGetAppOrderList(int tag) {
-        model.onGetAppOrderList(tag);
+    public void onGetAppOrderList(int index) {
+        model.onGetAppOrderList(index);
     }
 
     /**

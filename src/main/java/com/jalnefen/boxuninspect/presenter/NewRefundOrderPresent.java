@@ -24,10 +24,10 @@ public class NewRefundOrderPresent extends BasePresenter {
     }
 
     /**
-     * tag goes to the model untouched; its meaning is defined there.
+     * index goes to the model untouched; its meaning is defined there.
      */
-    public void onGetRefundOrderList(int tag) {
-        model.onGetRefundOrderList(tag);
+    public void onGetRefundOrderList(int index) {
+        model.onGetRefundOrderList(index);
     }
 
     /**

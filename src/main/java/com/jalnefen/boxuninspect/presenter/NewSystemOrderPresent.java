@@ -24,10 +24,10 @@ public class NewSystemOrderPresent extends BasePresenter {
     }
 
     /**
-     * tag goes to the model untouched; its meaning is defined there.
+     * index goes to the model untouched; its meaning is defined there.
      */
-    public void onGetSystemOrderList(int tag) {
-        model.onGetSystemOrderList(tag);
+    public void onGetSystemOrderList(int index) {
+        model.onGetSystemOrderList(index);
     }
 
     /**

@@ -7,9 +7,9 @@ import java.util.List;
 public interface NewAllOrderView {
     void onRefreshAllListFailed(int code, String msg);
 
-    void onRefreshAllListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onRefreshAllListSuccess(List<OrderInfo> tOrder, long total);
 
     void onLoadMoreAllListFailed(int code, String msg);
 
-    void onLoadMoreAllListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onLoadMoreAllListSuccess(List<OrderInfo> tOrder, long total);
 }

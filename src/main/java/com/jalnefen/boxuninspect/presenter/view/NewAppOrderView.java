@@ -7,9 +7,9 @@ import java.util.List;
 public interface NewAppOrderView {
     void onRefreshAppListFailed(int code, String msg);
 
-    void onRefreshAppListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onRefreshAppListSuccess(List<OrderInfo> tOrder, long total);
 
     void onLoadMoreAppListFailed(int code, String msg);
 
-    void onLoadMoreAppListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onLoadMoreAppListSuccess(List<OrderInfo> tOrder, long total);
 }

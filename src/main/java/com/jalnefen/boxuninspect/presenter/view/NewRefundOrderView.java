@@ -7,9 +7,9 @@ import java.util.List;
 public interface NewRefundOrderView {
     void onRefreshRefundListFailed(int code, String msg);
 
-    void onRefreshRefundListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onRefreshRefundListSuccess(List<OrderInfo> tOrder, long total);
 
     void onLoadMoreRefundListFailed(int code, String msg);
 
-    void onLoadMoreRefundListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onLoadMoreRefundListSuccess(List<OrderInfo> tOrder, long total);
 }

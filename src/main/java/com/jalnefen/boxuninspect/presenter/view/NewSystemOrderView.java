@@ -7,9 +7,9 @@ import java.util.List;
 public interface NewSystemOrderView {
     void onRefreshSystemListFailed(int code, String msg);
 
-    void onRefreshSystemListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onRefreshSystemListSuccess(List<OrderInfo> tOrder, long total);
 
     void onLoadMoreSystemListFailed(int code, String msg);
 
-    void onLoadMoreSystemListSuccess(List<OrderInfo> tOrder, long totalPage);
+    void onLoadMoreSystemListSuccess(List<OrderInfo> tOrder, long total);
 }

@@ -246,14 +246,12 @@ public class OfflineInfoDetailActivity extends BaseActivity implements NewOrderD
             }
             if(!TextUtils.isEmpty(bean.getInsuranceDate())){
                 // Keeps the first 10 characters, so the value must be at least 10 characters long.
-                String temp1 = bean.getInsuranceDate();
-                tv_insurance_date.setText(temp1.substring(0,10));
+                tv_insurance_date.setText(bean.getInsuranceDate().substring(0,10));
             }else{
                 tv_insurance_date.setText("");
             }
             if(!TextUtils.isEmpty(bean.getShouldInspectVehicleDate())){
-                String temp2 = bean.getShouldInspectVehicleDate();
-                tv_inspect_date.setText(temp2.substring(0,10));
+                tv_inspect_date.setText(bean.getShouldInspectVehicleDate().substring(0,10));
             }else{
                 tv_inspect_date.setText("");
             }
@@ -312,32 +310,29 @@ public class OfflineInfoDetailActivity extends BaseActivity implements NewOrderD
             }
             //附加品
             Map<String, String> map = bean.getAttachMap();
-            String tempAttach = "";
+            String attachSummary = "";
             if(map != null && map.size() > 0){
-                tempAttach = "(";//附加额外品
+                attachSummary = "(";//附加额外品
                 for (Map.Entry<String,String> entry : map.entrySet()) {
-                    String temp = entry.getKey() + " ¥" + entry.getValue();
+                    String attachItem = entry.getKey() + " ¥" + entry.getValue();
                     // otherInfo is the adapter's backing list, so entries are added here and the
                     // adapter is notified once after the loop.
-                    otherInfo.add(temp);
+                    otherInfo.add(attachItem);
 
-                    tempAttach = tempAttach + temp + " + ";
+                    attachSummary = attachSummary + attachItem + " + ";
                 }
                 adapter.notifyDataSetChanged();
                 // Strips the trailing " + " the loop leaves. For entries a→10 and b→5 it yields
-                // "(a ¥10 + b ¥5)". With no entries tempAttach stays "" and no parentheses appear.
-                tempAttach = tempAttach.substring(0,tempAttach.length() - 3) + ")";
+                // "(a ¥10 + b ¥5)". With no entries attachSummary stays "" and no parentheses appear.
+                attachSummary = attachSummary.substring(0,attachSummary.length() - 3) + ")";
             }
             //检采车费用
-            String temp1 = BigDecimalUtils.add(String.valueOf(bean.getRealPrice()),"0.00",2);
-            String strTemp1 = String.format(getString(R.string.inspect_car_price), temp1);
-            tv_inspect_price.setText(strTemp1);
+            String realPrice = BigDecimalUtils.add(String.valueOf(bean.getRealPrice()),"0.00",2);
+            tv_inspect_price.setText(String.format(getString(R.string.inspect_car_price), realPrice));
 
             //其他额外商品
-            String temp3 = BigDecimalUtils.add(String.valueOf(bean.getAttachPrice()),"0.00",2);
-            String strTemp3 = String.format(getString(R.string.other_price),tempAttach,BigDecimalUtils.add(temp3,"0.00",2));
-
-            tv_other_price.setText(strTemp3);
+            String attachPrice = BigDecimalUtils.add(String.valueOf(bean.getAttachPrice()),"0.00",2);
+            tv_other_price.setText(String.format(getString(R.string.other_price),attachSummary,BigDecimalUtils.add(attachPrice,"0.00",2)));
             //行驶证
             if(!TextUtils.isEmpty(bean.getDrivingLicenseFaceImg())){
                 // A value without "http" is treated as a relative path and gets the fixed image
@@ -359,22 +354,20 @@ public class OfflineInfoDetailActivity extends BaseActivity implements NewOrderD
                 Glide.with(this).load(imgDriverBack).placeholder(R.mipmap.ic_launcher).into(iv_driver_back);
             }
             //优惠卷
-            String temp4 = BigDecimalUtils.add(String.valueOf(bean.getFavorablePrice()),"0.00",2);
-            String strTemp4 = String.format(getString(R.string.discount_price),BigDecimalUtils.add(temp4,"0.00",2));
-            tv_discount_price.setText(strTemp4);
+            String favorablePrice = BigDecimalUtils.add(String.valueOf(bean.getFavorablePrice()),"0.00",2);
+            tv_discount_price.setText(String.format(getString(R.string.discount_price),BigDecimalUtils.add(favorablePrice,"0.00",2)));
             //总价格
-            String temp5 = BigDecimalUtils.add(String.valueOf(bean.getServiceModePrice()),"0.00",2);
-            String temp6 = "";
+            String serviceModePrice = BigDecimalUtils.add(String.valueOf(bean.getServiceModePrice()),"0.00",2);
+            String totalPrice = "";
             // Source "2" adds the service-mode price to the order total. Any other source shows
             // the order total alone, e.g. total 100 and service price 20 give 120.00 only for
             // source "2".
             if("2".equals(bean.getFromSource())){
-                temp6 = BigDecimalUtils.add(String.valueOf(bean.getOrderTotalAmount()),temp5,2);
+                totalPrice = BigDecimalUtils.add(String.valueOf(bean.getOrderTotalAmount()),serviceModePrice,2);
             }else{
-                temp6 = BigDecimalUtils.sub(String.valueOf(bean.getOrderTotalAmount()),"0.00",2);
+                totalPrice = BigDecimalUtils.sub(String.valueOf(bean.getOrderTotalAmount()),"0.00",2);
             }
-            String strTemp = String.format(getString(R.string.total_price),temp6);
-            tv_total_price.setText(strTemp);
+            tv_total_price.setText(String.format(getString(R.string.total_price),totalPrice));
         }
 
     }

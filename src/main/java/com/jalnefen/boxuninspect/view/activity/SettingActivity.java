@@ -15,7 +15,7 @@ import com.jalnefen.boxuninspect.utils.ToastUtils;
 
 public class SettingActivity extends BaseActivity implements LoginRePasswordDlg.OnOperationListener,LoginPwdChangeView{
 
-    private LoginPwdChangePresent lPresent;
+    private LoginPwdChangePresent changePresent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity implements LoginRePasswordDlg.
     }
 
     private void initUI() {
-        lPresent = new LoginPwdChangePresent(this,this);
+        changePresent = new LoginPwdChangePresent(this,this);
 
     }
 
@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity implements LoginRePasswordDlg.
 
     @Override
     public void onLoginSubmit(String pwd, String newPwd, String renewPwd) {
-        lPresent.onChange(pwd,newPwd);
+        changePresent.onChange(pwd,newPwd);
     }
 
     @Override

@@ -193,15 +193,15 @@ public class RefundOrderFragment extends BaseFragment implements OnRefreshLoadmo
     }
 
     @Override
-    public void onRefreshRefundListSuccess(List<OrderInfo> mTotalorderInfoList, long recordCount) {
+    public void onRefreshRefundListSuccess(List<OrderInfo> data, long recordCount) {
         isQuery = false;
         // Both indicators are ended so neither is left spinning.
         refresh_layout.finishRefresh();
         refresh_layout.finishLoadmore();
         ToastUtils.showToast(getActivity(), "加载成功");
         // A null list leaves curPage and the load-more state as they were.
-        if (mTotalorderInfoList != null) {
-            mList.addAll(mTotalorderInfoList);
+        if (data != null) {
+            mList.addAll(data);
             adapter.notifyDataSetChanged();
             // curPage advances only while records remain. For example, with recordCount 25 and
             // pages of 10: after page 1 mList holds 10 and curPage becomes 2. After page 3 mList
@@ -236,12 +236,12 @@ public class RefundOrderFragment extends BaseFragment implements OnRefreshLoadmo
     }
 
     @Override
-    public void onLoadMoreRefundListSuccess(List<OrderInfo> mTotalorderInfoList, long recordCount) {
+    public void onLoadMoreRefundListSuccess(List<OrderInfo> data, long recordCount) {
         isQuery = false;
         refresh_layout.finishLoadmore();
         ToastUtils.showToast(getActivity(), "加载成功");
-        if (mTotalorderInfoList != null) {
-            mList.addAll(mTotalorderInfoList);
+        if (data != null) {
+            mList.addAll(data);
             adapter.notifyDataSetChanged();
             if (recordCount > mList.size()) {
                 curPage++;

@@ -187,14 +187,14 @@ public class SystemOrderFragment extends BaseFragment implements OnRefreshLoadmo
     }
 
     @Override
-    public void onRefreshSystemListSuccess(List<OrderInfo> mTotalorderInfoList, long recordCount) {
+    public void onRefreshSystemListSuccess(List<OrderInfo> data, long recordCount) {
         isQuery = false;
         refresh_layout.finishRefresh();
         refresh_layout.finishLoadmore();
         ToastUtils.showToast(getActivity(), "加载成功");
         // With a null list, curPage and the load-more state stay untouched.
-        if (mTotalorderInfoList != null) {
-            mList.addAll(mTotalorderInfoList);
+        if (data != null) {
+            mList.addAll(data);
             adapter.notifyDataSetChanged();
             // The page counter moves on only while recordCount exceeds the rows held. For example,
             // with 15 records and pages of 10, page 1 gives 10 rows and curPage becomes 2. Page 2
@@ -228,12 +228,12 @@ public class SystemOrderFragment extends BaseFragment implements OnRefreshLoadmo
     }
 
     @Override
-    public void onLoadMoreSystemListSuccess(List<OrderInfo> mTotalorderInfoList, long recordCount) {
+    public void onLoadMoreSystemListSuccess(List<OrderInfo> data, long recordCount) {
         isQuery = false;
         refresh_layout.finishLoadmore();
         ToastUtils.showToast(getActivity(), "加载成功");
-        if (mTotalorderInfoList != null) {
-            mList.addAll(mTotalorderInfoList);
+        if (data != null) {
+            mList.addAll(data);
             adapter.notifyDataSetChanged();
             if (recordCount > mList.size()) {
                 curPage++;
