@@ -182,8 +182,7 @@ public class AllOrderDataAdapter extends RecyclerView.Adapter<AllOrderDataAdapte
     private String decimalFormat(String value){
         double v = Double.parseDouble(value);
         DecimalFormat df=new DecimalFormat("0.00");
-        String format = df.format(v);
-        return format;
+        return df.format(v);
     }
 
     /**
@@ -229,8 +228,7 @@ public class AllOrderDataAdapter extends RecyclerView.Adapter<AllOrderDataAdapte
 
         @Override
         public void onClick(View view) {
-            int tag = view.getId();
-            switch (tag){
+            switch (view.getId()){
                 case R.id.ll_data:
                     Intent intent = new Intent();
                     intent.setClass(context, OfflineInfoDetailActivity.class);

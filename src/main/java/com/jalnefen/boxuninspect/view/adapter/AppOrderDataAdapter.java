@@ -181,8 +181,7 @@ public class AppOrderDataAdapter extends RecyclerView.Adapter<AppOrderDataAdapte
     private String decimalFormat(String value){
         double v = Double.parseDouble(value);
         DecimalFormat df=new DecimalFormat("0.00");
-        String format = df.format(v);
-        return format;
+        return df.format(v);
     }
 
     class IViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -225,8 +224,7 @@ public class AppOrderDataAdapter extends RecyclerView.Adapter<AppOrderDataAdapte
 
         @Override
         public void onClick(View view) {
-            int tag = view.getId();
-            switch (tag){
+            switch (view.getId()){
                 case R.id.ll_data:
                     Intent intent = new Intent();
                     intent.setClass(context, OfflineInfoDetailActivity.class);

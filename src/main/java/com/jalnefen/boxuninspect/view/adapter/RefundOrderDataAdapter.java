@@ -49,7 +49,6 @@ public class RefundOrderDataAdapter extends RecyclerView.Adapter<RefundOrderData
     @NonNull
     @Override
     public IViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
         // Header and empty holders wrap the single View passed to the setter rather than an
         // inflated copy.
         if (viewType == HEAD && headView != null) {
@@ -57,8 +56,7 @@ public class RefundOrderDataAdapter extends RecyclerView.Adapter<RefundOrderData
         } else if (viewType == EMPTY && emptyView != null) {
             return new IViewHolder(emptyView);
         } else {
-            view = inflater.inflate(R.layout.item_refund_order_data, parent, false);
-            return new IViewHolder(view);
+            return new IViewHolder(inflater.inflate(R.layout.item_refund_order_data, parent, false));
         }
 
     }

@@ -49,14 +49,12 @@ public class SystemOrderDataAdapter extends RecyclerView.Adapter<SystemOrderData
     @NonNull
     @Override
     public IViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
         if (viewType == HEAD && headView != null) {
             return new IViewHolder(headView);
         } else if (viewType == EMPTY && emptyView != null) {
             return new IViewHolder(emptyView);
         } else {
-            view = inflater.inflate(R.layout.item_system_order_data, parent, false);
-            return new IViewHolder(view);
+            return new IViewHolder(inflater.inflate(R.layout.item_system_order_data, parent, false));
         }
 
     }
