@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the dialogs offered to callers, shown over the settings screen of a logged-in station. */
+/** The dialogs offered to callers, shown over the settings screen of a logged-in station. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Job 6: the order detail, opened from a row of the order list, and its licence picture. */
+/** The order detail, opened from a row of the order list, and its licence picture. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Job 5: the order lists of NewOrderActivity, opened from the main screen's order row. */
+/** The order lists of NewOrderActivity, opened from the main screen's order row. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Job 7: wallet records (DetailActivity) and withdrawal records (DepositDetailActivity). */
+/** Wallet records (DetailActivity) and withdrawal records (DepositDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -54,7 +54,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import standin.StandInServer;
 
-/** Job 12: PhotoOptionMenus picks a picture, UploadTask compresses and uploads it. */
+/** PhotoOptionMenus picks a picture, UploadTask compresses and uploads it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 10: logout, leaving the main screen and calling the service number, each behind its dialog. */
+/** Logout, leaving the main screen and calling the service number, each behind its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutCallTest {
 

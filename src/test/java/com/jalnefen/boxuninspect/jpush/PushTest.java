@@ -39,7 +39,7 @@ import java.util.List;
 import cn.jpush.android.service.JPushMessageReceiver;
 import standin.StandInServer;
 
-/** Job 11: the push alias follows login and logout through JPushReceiver; MyReceiver rings. */
+/** The push alias follows login and logout through JPushReceiver; MyReceiver rings. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

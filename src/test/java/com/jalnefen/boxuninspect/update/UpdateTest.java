@@ -45,7 +45,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** Job 4: the update offer on the main screen, the APK download and its install. */
+/** The update offer on the main screen, the APK download and its install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
