@@ -192,15 +192,15 @@ public class LoginActivity extends BaseActivity implements LoginPasswordChangeDl
         loadDlg.dismiss();
         // The profile is stored before the branch below, so it is saved both on the way to the
         // main screen and before the password change. The push alias is set to the user id.
-        Me.info().update("user_address", entity.getAddress());
-        Me.info().update("user_name", entity.getName());
-        Me.info().update("user_no", entity.getStno());
-        Me.info().update("user_logo", entity.getLogo());
-        Me.info().update("user_id", entity.getId());
-        Me.info().update("user_is_first_login", entity.getIsfirstlogin());
-        Me.info().update("user_is_first_fin_pwd", entity.getIsfirstfinpwd());
-        Me.info().update("user_last_login_time", entity.getLastlogintime());
-        Me.info().update("user_station_url", entity.getStationUrl());
+        Me.info().update(Me.USER_ADDRESS, entity.getAddress());
+        Me.info().update(Me.USER_NAME, entity.getName());
+        Me.info().update(Me.USER_NO, entity.getStno());
+        Me.info().update(Me.USER_LOGO, entity.getLogo());
+        Me.info().update(Me.USER_ID, entity.getId());
+        Me.info().update(Me.USER_IS_FIRST_LOGIN, entity.getIsfirstlogin());
+        Me.info().update(Me.USER_IS_FIRST_FIN_PWD, entity.getIsfirstfinpwd());
+        Me.info().update(Me.USER_LAST_LOGIN_TIME, entity.getLastlogintime());
+        Me.info().update(Me.USER_STATION_URL, entity.getStationUrl());
         JPushManager.getManager().setAlias(entity.getId());
 
         // 判断 是否第一次登陆，如果是第一次登陆则修改，不是第一次登陆则进入主页面
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements LoginPasswordChangeDl
     @Override
     public void onChangeSuccess() {
         // The stored first-login flag is set to "0" to match the completed change.
-        Me.info().update("user_is_first_login", "0");
+        Me.info().update(Me.USER_IS_FIRST_LOGIN, "0");
         onGotoMain();
     }
 

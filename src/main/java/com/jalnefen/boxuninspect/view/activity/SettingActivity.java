@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements LoginRePasswordDlg.
     public void onChangeSuccess() {
         // Records that the user has changed the login password by storing "0" under
         // user_is_first_login.
-        Me.info().update("user_is_first_login", "0");
+        Me.info().update(Me.USER_IS_FIRST_LOGIN, "0");
 
         ToastUtils.showToast(this,"登录密码修改成功");
 
