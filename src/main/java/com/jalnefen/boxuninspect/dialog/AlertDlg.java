@@ -19,7 +19,7 @@ public class AlertDlg extends Dialog implements View.OnClickListener {
         super(context, R.style.interactiveDialog);
         setContentView(R.layout.dlg_alert);
         this.type = type;
-        msgView = (TextView) findViewById(R.id.tv_alert_msg);
+        msgView = findViewById(R.id.tv_alert_msg);
         findViewById(R.id.bt_submit).setOnClickListener(this);
     }
     @Override

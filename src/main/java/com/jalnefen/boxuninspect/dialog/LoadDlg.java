@@ -15,7 +15,7 @@ public class LoadDlg extends Dialog {
         super(context, R.style.interactiveDialog);
         setContentView(R.layout.dlg_load);
         // The layout must contain avi_load, because show and dismiss use it without a null check.
-        avi_load = (AVLoadingIndicatorView) findViewById(R.id.avi_load);
+        avi_load = findViewById(R.id.avi_load);
     }
 
     @Override

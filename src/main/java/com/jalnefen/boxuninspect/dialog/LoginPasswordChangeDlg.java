@@ -24,8 +24,8 @@ public class LoginPasswordChangeDlg extends Dialog implements View.OnClickListen
         super(context, R.style.interactiveDialog);
         setContentView(R.layout.dlg_login_password_change);
         this.loginPassword = loginPassword;
-        password = (EditText) findViewById(R.id.et_password);
-        rePassword = (EditText) findViewById(R.id.et_re_password);
+        password = findViewById(R.id.et_password);
+        rePassword = findViewById(R.id.et_re_password);
 
         password.setTransformationMethod(PasswordTransformationMethod.getInstance());
         rePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());

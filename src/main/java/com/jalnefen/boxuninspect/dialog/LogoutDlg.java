@@ -17,8 +17,8 @@ public class LogoutDlg extends Dialog implements View.OnClickListener {
         super(context, R.style.interactiveDialog);
         setContentView(R.layout.logout_dlg);
 
-        msgView = (TextView) findViewById(R.id.title_tips_view);
-        dlg_title = (TextView) findViewById(R.id.dlg_title);
+        msgView = findViewById(R.id.title_tips_view);
+        dlg_title = findViewById(R.id.dlg_title);
         findViewById(R.id.submit).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
     }

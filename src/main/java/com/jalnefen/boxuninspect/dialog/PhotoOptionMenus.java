@@ -86,7 +86,7 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener{
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.open_album).setOnClickListener(this);
         findViewById(R.id.open_camera).setOnClickListener(this);
-        show_picture = (Button) findViewById(R.id.show_picture);
+        show_picture = findViewById(R.id.show_picture);
         show_picture.setOnClickListener(this);
         v_line = findViewById(R.id.v_line);
         if (TextUtils.isEmpty(imageUrl)){

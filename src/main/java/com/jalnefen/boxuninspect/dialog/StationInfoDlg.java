@@ -21,9 +21,9 @@ public class StationInfoDlg extends Dialog implements View.OnClickListener{
         super(context, R.style.interactiveDialog);
 
         setContentView(R.layout.dlg_station_info);
-        tv_station_id = (TextView) findViewById(R.id.tv_station_id);
-        tv_station_name = (TextView) findViewById(R.id.tv_station_name);
-        tv_station_address = (TextView) findViewById(R.id.tv_station_address);
+        tv_station_id = findViewById(R.id.tv_station_id);
+        tv_station_name = findViewById(R.id.tv_station_name);
+        tv_station_address = findViewById(R.id.tv_station_address);
         findViewById(R.id.tv_submit).setOnClickListener(this);
     }
     @Override

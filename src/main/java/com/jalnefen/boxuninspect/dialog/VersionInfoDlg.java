@@ -20,8 +20,8 @@ public class VersionInfoDlg extends Dialog implements View.OnClickListener{
     public VersionInfoDlg(@NonNull Context context) {
         super(context, R.style.interactiveDialog);
         setContentView(R.layout.versin_info_dlg);
-        versionTitle = (TextView) findViewById(R.id.title_tips_view);
-        versionView  = (TextView) findViewById(R.id.version_info_view);
+        versionTitle = findViewById(R.id.title_tips_view);
+        versionView  = findViewById(R.id.version_info_view);
         findViewById(R.id.update).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
     }

@@ -22,7 +22,7 @@ public class WalletPasswordSubmitDlg extends Dialog implements View.OnClickListe
         super(context, R.style.interactiveDialog);
 
         setContentView(R.layout.dlg_wallet_password_submit);
-        password = (EditText) findViewById(R.id.et_password);
+        password = findViewById(R.id.et_password);
         // The password is masked as it is typed.
         password.setTransformationMethod(PasswordTransformationMethod.getInstance());
         findViewById(R.id.close).setOnClickListener(this);

@@ -26,9 +26,9 @@ public class WalletRePasswordDlg extends Dialog implements View.OnClickListener{
         super(context, R.style.interactiveDialog);
 
         setContentView(R.layout.dlg_wallet_re_password);
-        loginPassword = (EditText) findViewById(R.id.et_login_password);
-        password = (EditText) findViewById(R.id.et_password);
-        rePassword = (EditText) findViewById(R.id.et_re_password);
+        loginPassword = findViewById(R.id.et_login_password);
+        password = findViewById(R.id.et_password);
+        rePassword = findViewById(R.id.et_re_password);
 
         loginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         password.setTransformationMethod(PasswordTransformationMethod.getInstance());

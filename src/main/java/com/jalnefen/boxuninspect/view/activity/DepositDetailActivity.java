@@ -80,7 +80,7 @@ public class DepositDetailActivity extends BaseActivity implements OnRefreshLoad
         emptyIcon = emptyView.findViewById(R.id.check_empty_icon);
 
         defaultEmptyMsg = getString(R.string.default_empty_msg);
-        emptyMsgVew = (TextView)emptyView.findViewById(R.id.check_empty_msg);
+        emptyMsgVew = emptyView.findViewById(R.id.check_empty_msg);
         emptyMsgVew.setText(defaultEmptyMsg);
 
         emptyBox = emptyView.findViewById(R.id.check_empty_box);
@@ -90,7 +90,7 @@ public class DepositDetailActivity extends BaseActivity implements OnRefreshLoad
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(params);
 
-        loadingView = (AVLoadingIndicatorView)emptyView.findViewById(R.id.check_loading_view);
+        loadingView = emptyView.findViewById(R.id.check_loading_view);
 
         // The spinner starts now because the first load is started below.
         loadingView.setIndicator("BallBeatIndicator");

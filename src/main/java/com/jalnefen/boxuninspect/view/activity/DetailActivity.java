@@ -87,7 +87,7 @@ public class DetailActivity extends BaseActivity implements OnRefreshLoadmoreLis
         // Set once here. hideLoading replaces the text only with a non-empty message, so an
         // earlier message stays until a later non-empty one overwrites it.
         defaultEmptyMsg = getString(R.string.default_empty_msg);
-        emptyMsgVew = (TextView) emptyView.findViewById(R.id.check_empty_msg);
+        emptyMsgVew = emptyView.findViewById(R.id.check_empty_msg);
         emptyMsgVew.setText(defaultEmptyMsg);
 
         emptyBox = emptyView.findViewById(R.id.check_empty_box);
@@ -96,7 +96,7 @@ public class DetailActivity extends BaseActivity implements OnRefreshLoadmoreLis
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(lp);
 
-        loadingView = (AVLoadingIndicatorView) emptyView.findViewById(R.id.check_loading_view);
+        loadingView = emptyView.findViewById(R.id.check_loading_view);
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.setIndicatorColor(getResources().getColor(R.color.black));
         // Starts visible because the onRefresh call below sends the first request straight away.

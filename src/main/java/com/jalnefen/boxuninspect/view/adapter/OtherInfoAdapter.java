@@ -71,7 +71,7 @@ public class OtherInfoAdapter extends RecyclerView.Adapter<OtherInfoAdapter.IVie
 
         public IViewHolder(View view) {
             super(view);
-            tv_other_info = (TextView) view.findViewById(R.id.tv_other_info);
+            tv_other_info = view.findViewById(R.id.tv_other_info);
         }
     }
 }

@@ -229,19 +229,19 @@ public class RefundOrderDataAdapter extends RecyclerView.Adapter<RefundOrderData
          */
         public IViewHolder(View view) {
             super(view);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_data);
+            linearLayout = view.findViewById(R.id.ll_data);
             if (linearLayout != null) {
                 linearLayout.setOnClickListener(this);
             }
-            no = (TextView) view.findViewById(R.id.no);
-            order_date = (TextView) view.findViewById(R.id.order_date);
-            car_num = (TextView) view.findViewById(R.id.car_num);
-            product_service = (TextView) view.findViewById(R.id.product_service);
-            pay_price = (TextView) view.findViewById(R.id.pay_price);
-            chanel = (TextView) view.findViewById(R.id.chanel);
-            refund_price = (TextView) view.findViewById(R.id.refund_price);
-            refund_channel = (TextView) view.findViewById(R.id.refund_channel);
-            tv_order_num = (TextView) view.findViewById(R.id.tv_order_num);
+            no = view.findViewById(R.id.no);
+            order_date = view.findViewById(R.id.order_date);
+            car_num = view.findViewById(R.id.car_num);
+            product_service = view.findViewById(R.id.product_service);
+            pay_price = view.findViewById(R.id.pay_price);
+            chanel = view.findViewById(R.id.chanel);
+            refund_price = view.findViewById(R.id.refund_price);
+            refund_channel = view.findViewById(R.id.refund_channel);
+            tv_order_num = view.findViewById(R.id.tv_order_num);
         }
 
 

@@ -194,17 +194,17 @@ public class SystemOrderDataAdapter extends RecyclerView.Adapter<SystemOrderData
          */
         public IViewHolder(View view) {
             super(view);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_data);
+            linearLayout = view.findViewById(R.id.ll_data);
             if (linearLayout != null) {
                 linearLayout.setOnClickListener(this);
             }
-            no = (TextView) view.findViewById(R.id.no);
-            order_date = (TextView) view.findViewById(R.id.order_date);
-            car_num = (TextView) view.findViewById(R.id.car_num);
-            product_service = (TextView) view.findViewById(R.id.product_service);
-            order_price = (TextView) view.findViewById(R.id.order_price);
-            pay_price = (TextView) view.findViewById(R.id.pay_price);
-            tv_order_num = (TextView) view.findViewById(R.id.tv_order_num);
+            no = view.findViewById(R.id.no);
+            order_date = view.findViewById(R.id.order_date);
+            car_num = view.findViewById(R.id.car_num);
+            product_service = view.findViewById(R.id.product_service);
+            order_price = view.findViewById(R.id.order_price);
+            pay_price = view.findViewById(R.id.pay_price);
+            tv_order_num = view.findViewById(R.id.tv_order_num);
         }
 
 

@@ -76,7 +76,7 @@ public class AppOrderFragment extends BaseFragment implements OnRefreshLoadmoreL
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.check_list_empty_view, null, false);
         emptyIcon = emptyView.findViewById(R.id.check_empty_icon);
         defaultEmptyMsg = getString(R.string.default_empty_msg);
-        emptyMsgVew = (TextView) emptyView.findViewById(R.id.check_empty_msg);
+        emptyMsgVew = emptyView.findViewById(R.id.check_empty_msg);
         emptyMsgVew.setText(defaultEmptyMsg);
         emptyBox = emptyView.findViewById(R.id.check_empty_box);
         // The empty view was inflated with a null parent and so has no layout params; MATCH_PARENT
@@ -84,7 +84,7 @@ public class AppOrderFragment extends BaseFragment implements OnRefreshLoadmoreL
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(params);
-        loadingView = (AVLoadingIndicatorView) emptyView.findViewById(R.id.check_loading_view);
+        loadingView = emptyView.findViewById(R.id.check_loading_view);
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.setIndicatorColor(getResources().getColor(R.color.black));
         loadingView.smoothToShow();

@@ -86,12 +86,12 @@ public class SystemOrderFragment extends BaseFragment implements OnRefreshLoadmo
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.check_list_empty_view, null, false);
         emptyIcon = emptyView.findViewById(R.id.check_empty_icon);
         defaultEmptyMsg = getString(R.string.default_empty_msg);
-        emptyMsgVew = (TextView) emptyView.findViewById(R.id.check_empty_msg);
+        emptyMsgVew = emptyView.findViewById(R.id.check_empty_msg);
         emptyMsgVew.setText(defaultEmptyMsg);
         emptyBox = emptyView.findViewById(R.id.check_empty_box);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(params);
-        loadingView = (AVLoadingIndicatorView) emptyView.findViewById(R.id.check_loading_view);
+        loadingView = emptyView.findViewById(R.id.check_loading_view);
         loadingView.setIndicator("BallBeatIndicator");
         loadingView.setIndicatorColor(getResources().getColor(R.color.black));
         loadingView.smoothToShow();
